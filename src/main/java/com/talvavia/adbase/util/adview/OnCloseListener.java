@@ -1,0 +1,5 @@
+package com.talvavia.adbase.util.adview;
+
+public interface OnCloseListener {
+    void onClose();
+}

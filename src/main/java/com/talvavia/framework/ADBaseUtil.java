@@ -1,0 +1,10 @@
+package com.talvavia.framework;
+
+public class ADBaseUtil {
+
+    public static boolean DEBUG = false;
+
+    public static void init(boolean isDebug) {
+        DEBUG = isDebug;
+    }
+}
