@@ -9,7 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.mellenor.snakemerge.util.Debug;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide dispatcher that forwards each Activity callback to every registered listener, in
@@ -20,10 +21,10 @@ public class LifeCycleManager implements IActivityLifeCycle {
     private static final String TAG = "LifeCycleManager";
 
     /**
-     * Each listener appears at most once. Listeners must not register or unregister from inside a
-     * callback, since the for-each loops would then throw ConcurrentModificationException.
+     * Each listener appears at most once. The list is copied on write, so a listener may
+     * unregister from inside a callback (ADImpl does in onDestroy).
      */
-    private ArrayList<IActivityLifeCycle> activityLifeCycles = new ArrayList<IActivityLifeCycle>();
+    private List<IActivityLifeCycle> activityLifeCycles = new CopyOnWriteArrayList<IActivityLifeCycle>();
 
     /**
      * Null and already-registered listeners are ignored, so registering twice never delivers a

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.talvavia.ad.utils.ScreenUtil;
+import com.mellenor.snakemerge.util.ScreenUtil;
 import com.talvavia.libbase.R;
 
 public class ScreenDialog extends Dialog {

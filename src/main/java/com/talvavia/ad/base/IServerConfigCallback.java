@@ -1,0 +1,8 @@
+package com.talvavia.ad.base;
+
+import com.talvavia.ad.entity.ADServerConfig;
+
+public interface IServerConfigCallback {
+
+    void callback(ADServerConfig serverConfig);
+}

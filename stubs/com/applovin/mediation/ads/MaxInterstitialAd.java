@@ -1,0 +1,20 @@
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+
+/**
+ * Stand-in for the AppLovin MAX interstitial ad.
+ */
+public class MaxInterstitialAd extends MaxFullscreenAd {
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
+    }
+
+    public void setListener(MaxAdListener listener) {
+        setAdListener(listener);
+    }
+}
