@@ -16,7 +16,7 @@ import com.mellenor.snakemerge.util.PrefUtil;
 import com.talvavia.ad.WeAdHelper;
 import com.talvavia.ad.WeInterstitialManager;
 import com.talvavia.ad.WeSplashManager;
-import com.talvavia.ad.base.IAdShowCallback;
+import com.talvavia.ad.base.RecordingShowCallback;
 import com.talvavia.ad.base.WeAdInjectServer;
 import com.talvavia.ad.base.IServerConfigCallback;
 import com.talvavia.ad.entity.ADConfig;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,25 +41,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ADHelperTest {
-    private final List<String> events = new ArrayList<>();
+    private final RecordingShowCallback callback = new RecordingShowCallback();
+    private final List<String> events = callback.events;
     private AppActivity activity;
-
-    private final IAdShowCallback callback = new IAdShowCallback() {
-        @Override
-        public void onStartShow(String info) {
-            events.add("start:" + info);
-        }
-
-        @Override
-        public void onSuccess(String info) {
-            events.add("success:" + info);
-        }
-
-        @Override
-        public void onFail(String failCode, String failMsg) {
-            events.add("fail:" + failMsg);
-        }
-    };
 
     @Before
     public void startApp() {

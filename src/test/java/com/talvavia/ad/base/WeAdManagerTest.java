@@ -35,7 +35,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeAdManagerTest {
-    private final List<String> events = new ArrayList<>();
+    private final RecordingShowCallback callback = new RecordingShowCallback();
+    private final List<String> events = callback.events;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final WeAdManager manager = new WeAdManager() {
         @Override
@@ -44,22 +45,6 @@ public class WeAdManagerTest {
 
         @Override
         public void log(String tag, String message) {
-        }
-    };
-    private final IAdShowCallback callback = new IAdShowCallback() {
-        @Override
-        public void onStartShow(String info) {
-            events.add("start:" + info);
-        }
-
-        @Override
-        public void onSuccess(String info) {
-            events.add("success:" + info);
-        }
-
-        @Override
-        public void onFail(String failCode, String failMsg) {
-            events.add("fail:" + failMsg);
         }
     };
 
