@@ -1,8 +1,8 @@
-package com.applovin.mediation;
-
-/**
+/*
  * Stand-in for a loaded AppLovin MAX ad: its unit, format, network and revenue.
  */
+package com.applovin.mediation;
+
 public class MaxAd {
     public static final String NETWORK_NAME = "AppLovin";
 

@@ -1,8 +1,8 @@
-package com.applovin.mediation;
-
-/**
+/*
  * Stand-in for the AppLovin MAX ad formats used here.
  */
+package com.applovin.mediation;
+
 public class MaxAdFormat {
     public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
     public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");

@@ -1,8 +1,8 @@
-package com.applovin.mediation;
-
-/**
+/*
  * Stand-in for an AppLovin MAX load or display error.
  */
+package com.applovin.mediation;
+
 public class MaxError {
     private final int code;
     private final String message;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AppLovin SDK entry point (the ad service is not rebuilt here): one instance
+ * per process; initialisation answers at once.
+ */
 package com.applovin.sdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the AppLovin SDK entry point (the ad service is not rebuilt here): one instance
- * per process; initialisation answers at once.
- */
 public class AppLovinSdk {
 
     public interface SdkInitializationListener {

@@ -1,8 +1,8 @@
-package com.applovin.sdk;
-
-/**
+/*
  * Stand-in for the AppLovin SDK configuration handed to the initialisation listener.
  */
+package com.applovin.sdk;
+
 public class AppLovinSdkConfiguration {
     private final String mediationProvider;
 

@@ -1,3 +1,8 @@
+/*
+ * Replacement for RxPermissions (the library is not served by the registries): asks the system
+ * for permissions through a headless fragment of the activity and emits one Permission for each
+ * once the answer comes.
+ */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -10,11 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-/**
- * Replacement for RxPermissions (the library is not served by the registries): asks the system
- * for permissions through a headless fragment of the activity and emits one Permission for each
- * once the answer comes.
- */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
 

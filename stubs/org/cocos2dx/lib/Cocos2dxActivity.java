@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): a plain
+ * FragmentActivity whose content is a FrameLayout that the game's views are added to.
+ */
 package org.cocos2dx.lib;
 
 import android.os.Bundle;
@@ -6,10 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt here): a plain
- * FragmentActivity whose content is a FrameLayout that the game's views are added to.
- */
 public class Cocos2dxActivity extends FragmentActivity {
 
     protected FrameLayout mFrameLayout;

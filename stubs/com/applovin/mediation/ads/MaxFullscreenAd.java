@@ -1,3 +1,9 @@
+/*
+ * Stand-in for AppLovin MAX full-screen ads (the ad service is not rebuilt here). loadAd reports
+ * onAdLoaded on the main looper; showAd of a ready ad reports displayed, then hidden, after which
+ * the ad must load again; showAd of an ad that isn't ready reports a display failure.
+ * loadErrorCode (non-zero: loads fail with that code) and revenue are set by tests only.
+ */
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -8,14 +14,8 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-/**
- * Stand-in for AppLovin MAX full-screen ads (the ad service is not rebuilt here). loadAd reports
- * onAdLoaded on the main looper; showAd of a ready ad reports displayed, then hidden, after which
- * the ad must load again; showAd of an ad that isn't ready reports a display failure.
- * loadErrorCode (non-zero: loads fail with that code) and revenue are set by tests only.
- */
 public abstract class MaxFullscreenAd {
-    public static final int ERROR_NOT_READY = -24;
+    private static final int ERROR_NOT_READY = -24;
 
     public static int loadErrorCode = 0;
     public static double revenue = 0;

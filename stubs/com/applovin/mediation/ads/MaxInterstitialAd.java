@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the AppLovin MAX interstitial ad.
+ */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -5,9 +8,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 
-/**
- * Stand-in for the AppLovin MAX interstitial ad.
- */
 public class MaxInterstitialAd extends MaxFullscreenAd {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AppLovin MAX rewarded ad: one instance per ad unit; a shown ad reports the
+ * video start and completion, the reward and the revenue before it is hidden.
+ */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -11,10 +15,6 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the AppLovin MAX rewarded ad: one instance per ad unit; a shown ad reports the
- * video start and completion, the reward and the revenue before it is hidden.
- */
 public class MaxRewardedAd extends MaxFullscreenAd {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Firebase Analytics (the analytics service is not rebuilt here): each event is
+ * written with its params to the log under the tag "FirebaseAnalytics".
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics (the analytics service is not rebuilt here): each event is
- * written with its params to the log under the tag "FirebaseAnalytics".
- */
 public class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
 

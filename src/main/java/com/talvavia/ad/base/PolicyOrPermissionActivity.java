@@ -16,8 +16,8 @@ import java.util.List;
  * 展示广告应用的隐私政策或权限：有地址时打开网页，否则列出权限
  */
 public class PolicyOrPermissionActivity extends Activity {
-    public static final String EXTRA_URL = "url";
-    public static final String EXTRA_PERMISSIONS = "permissions";
+    private static final String EXTRA_URL = "url";
+    private static final String EXTRA_PERMISSIONS = "permissions";
 
     public static void show(Context context, String url, List<String> permissions) {
         Intent intent = new Intent(context, PolicyOrPermissionActivity.class);
