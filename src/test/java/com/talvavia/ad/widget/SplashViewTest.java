@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,27 @@ public class SplashViewTest implements SplashView.SplashCallback {
         events.clear();
         start(new TestSplashAd("SplashViewTest"), "SplashViewTest-none");
         assertEquals("[next]", events.toString());
+    }
+
+    @Test
+    public void severalSplashesShowTheOwnAdFirstWhenAllowedElseAskTheThirdPartyAndFallBackToIt() {
+        TestSplashAd third = new TestSplashAd("SplashViewTest" + count++);
+        TestSplashAd own = new TestSplashAd("SplashViewTest" + count++);
+        own.ready = true;
+        List<String> tags = Arrays.asList(third.getConfig().tag, own.getConfig().tag);
+        for (boolean showNativeAd : new boolean[]{true, false}) {
+            SplashView view = new SplashView(activity);
+            activity.setContentView(view);
+            WeSplashManager.getInstance().register(third);
+            WeSplashManager.getInstance().register(own);
+            third.calls.clear();
+            own.calls.clear();
+            view.startLoadSplashs(tags, 5000, 3000, showNativeAd, 1000, this);
+            idle(1000);
+            assertEquals(showNativeAd ? "[init, show]" : "[init]", own.calls.toString());
+            assertEquals(showNativeAd ? "[]" : "[init]", third.calls.toString());
+            idle(4000);
+            assertEquals("[init, show]", own.calls.toString());
+        }
     }
 }
