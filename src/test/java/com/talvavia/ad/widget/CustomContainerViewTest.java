@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvavia.ad.WeCustomManager;
-import com.talvavia.ad.base.IAdShowCallback;
+import com.talvavia.ad.base.RecordingShowCallback;
 import com.talvavia.ad.entity.KeyValueParam;
 import com.talvavia.adbase.AdTypeBase;
 import com.talvavia.adbase.TestSplashAd;
@@ -33,7 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomContainerViewTest {
     private static int count;
-    private final List<String> events = new ArrayList<>();
+    private final RecordingShowCallback callback = new RecordingShowCallback();
+    private final List<String> events = callback.events;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final TestSplashAd ad = new TestSplashAd("CustomContainerViewTest" + count++);
 
@@ -73,21 +74,6 @@ public class CustomContainerViewTest {
         return view;
     }
 
-    private final IAdShowCallback callback = new IAdShowCallback() {
-        @Override
-        public void onStartShow(String info) {
-            events.add("start:" + info);
-        }
-
-        @Override
-        public void onSuccess(String info) {
-        }
-
-        @Override
-        public void onFail(String failCode, String failMsg) {
-            events.add("fail:" + failMsg);
-        }
-    };
 
     private CustomContainerView show(SplashInfo info) {
         CustomContainerView view = newView();
