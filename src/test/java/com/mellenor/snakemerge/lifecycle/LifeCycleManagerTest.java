@@ -3,12 +3,15 @@ package com.mellenor.snakemerge.lifecycle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.mellenor.snakemerge.advertise.ADHelper;
 import com.mellenor.snakemerge.channel.base.IChannelApi;
 import com.talvavia.framework.ActivityLifeCycleManager;
 import com.talvavia.framework.LifeCycleEnum;
@@ -88,7 +91,19 @@ public class LifeCycleManagerTest {
             ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
             assertEquals(LifeCycleEnum.ON_RESUME, ActivityLifeCycleManager.getInstance().getCurrentLifeCycle());
             assertTrue(first.getActivity() == controller.get());
-            controller.configurationChange(new Configuration());
+            ADHelper.checkInterstitial(controller.get());
+            ADHelper.checkVideo(controller.get());
+            shadowOf(Looper.getMainLooper()).idle();
+            Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            int width = turned.screenWidthDp;
+            turned.screenWidthDp = turned.screenHeightDp;
+            turned.screenHeightDp = width;
+            AppActivity game = controller.get();
+            controller.configurationChange(turned);
+            assertTrue(game == controller.get());
+            assertEquals(LifeCycleEnum.ON_RESUME, ActivityLifeCycleManager.getInstance().getCurrentLifeCycle());
+            assertTrue(ADHelper.checkInterstitial(game) && ADHelper.checkVideo(game));
             controller.pause().saveInstanceState(new Bundle());
             assertEquals(LifeCycleEnum.ON_PAUSE, ActivityLifeCycleManager.getInstance().getCurrentLifeCycle());
             manager.unregisterLifeCycle(second);
