@@ -216,7 +216,7 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
         // makes 0.011, which is sent, and 0 is stored.
         float currentTroas = (float) (taichiPref.getFloat("TaichiTroasCache", 0f) + revenue);
 
-        if (currentTroas >= 0.01) {
+        if (currentTroas >= 0.01f) {
             Bundle TroasParams = new Bundle();
             TroasParams.putDouble("value", (double) currentTroas);
             TroasParams.putString("currency", "USD");

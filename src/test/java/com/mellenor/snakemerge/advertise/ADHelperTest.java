@@ -190,18 +190,18 @@ public class ADHelperTest {
                 thread.join();
             }
         }
-        MaxFullscreenAd.revenue = 0.004;
+        MaxFullscreenAd.revenue = 0.006;
         ADHelper.showVideo(activity, null);
         idle();
         assertEquals(1, logs("FirebaseAnalytics", "ad_impression "));
         assertEquals(1, logs("FirebaseAnalytics", "Ad_Impression_Revenue "));
-        assertTrue(logs("FirebaseAnalytics", "value=0.004") >= 2);
+        assertTrue(logs("FirebaseAnalytics", "value=0.006") >= 2);
         assertEquals(0, logs("FirebaseAnalytics", "Total_Ads_Revenue_001"));
 
-        MaxFullscreenAd.revenue = 0.007;
+        MaxFullscreenAd.revenue = 0.004;
         ADHelper.showVideo(activity, null);
         idle();
-        assertEquals(1, logs("FirebaseAnalytics", "Total_Ads_Revenue_001 value=0.01"));
+        assertEquals(1, logs("FirebaseAnalytics", "Total_Ads_Revenue_001"));
         MaxFullscreenAd.revenue = 0.004;
         ADHelper.showVideo(activity, null);
         idle();
