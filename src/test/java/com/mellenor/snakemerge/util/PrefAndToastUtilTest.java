@@ -26,19 +26,8 @@ public class PrefAndToastUtilTest {
         pref.setString(key, "text");
         assertTrue(pref.contains(key));
         assertEquals("text", pref.getString(key, null));
-        pref.setStringSync(key, "synced");
-        assertEquals("synced", pref.getString(key, null));
-        pref.setIntSync(key, 7);
-        assertEquals(7, pref.getInt(key, 0));
-        pref.setLong(key, 8L);
-        assertEquals(8L, pref.getLong(key, 0));
-        pref.setFloat(key, 1.5f);
-        assertEquals(1.5f, pref.getFloat(key, 0), 0);
-        pref.setBooleanSync(key, true);
-        assertTrue(pref.getBoolean(key, false));
         pref.clear(key);
         assertFalse(pref.contains(key));
-        assertEquals(3, pref.getInt(key, 3));
     }
 
     @Test

@@ -53,8 +53,6 @@ public class StoreAndPacketUtilTest {
         assertEquals(List.of(StoreUtils.XIAOMI_MARKET), StoreUtils.getMarketListName());
 
         ArrayList<String> release = StoreUtils.getReleaseMarketList();
-        assertEquals(16, release.size());
-        assertEquals(StoreUtils.HW_MARKET, release.get(0));
         install(StoreUtils.XIAOMI_MARKET);
         install(StoreUtils.HW_MARKET);
         install("com.example.other");

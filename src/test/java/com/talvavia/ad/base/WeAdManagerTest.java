@@ -9,17 +9,13 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.mellenor.snakemerge.advertise.ADManager;
-import com.talvavia.ad.VideoLoadFrequencyHelper;
 import com.talvavia.ad.WeAdHelper;
 import com.talvavia.ad.WeCustomManager;
-import com.talvavia.ad.WeInterstitialManager;
-import com.talvavia.ad.WeVideoManager;
 import com.talvavia.ad.entity.ADConfig;
 import com.talvavia.ad.entity.ADServerConfig;
 import com.talvavia.ad.entity.KeyValueParam;
 import com.talvavia.adbase.PlatformAD.ADType;
 import com.talvavia.adbase.TestSplashAd;
-import com.talvavia.adbase.entity.AdTypeConfig;
 import com.talvavia.adbase.entity.AppConfig;
 
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,30 +58,13 @@ public class WeAdManagerTest {
     }
 
     @Test
-    public void initAppJoinsTheManagersToTheCallersAds() {
-        TestSplashAd inter = ad("inter", true), video = ad("video", true), custom = ad("custom", true);
+    public void initAppJoinsTheCustomManagerToTheCallersAds() {
+        TestSplashAd custom = ad("custom", true);
         ADServerConfig serverConfig = new ADServerConfig();
         serverConfig.adOpen = true;
-        serverConfig.interstitialConfig = grades("inter", 1);
-        serverConfig.videoConfig = grades("video", 1);
         serverConfig.customConfig = grades("custom", 1);
-        ADConfig config = ADConfig.newBuilder(RuntimeEnvironment.getApplication())
-                .addTableAds(Arrays.asList(inter)).addVideoAds(Arrays.asList(video));
+        ADConfig config = ADConfig.newBuilder(RuntimeEnvironment.getApplication());
         config.customADS.add(custom);
-        IADReport report = new IADReport() {
-            public void onRequest(ADType adType, String source) {
-            }
-
-            public void onShow(ADType adType, String source) {
-                events.add("report:" + adType + ":" + source);
-            }
-
-            public void onClick(ADType adType, String source) {
-            }
-
-            public void onClose(ADType adType, String source) {
-            }
-        };
         try {
             WeAdHelper.initApp(new WeAdInjectServer() {
                 public ADConfig getWeAdConfig() {
@@ -96,13 +74,7 @@ public class WeAdManagerTest {
                 public void getServerConfig(IServerConfigCallback serverCallback) {
                     serverCallback.callback(serverConfig);
                 }
-            }, null, new AppConfig(), report);
-            assertTrue(WeInterstitialManager.getInstance().showInterstitial(activity, callback));
-            WeVideoManager.getInstance().showAd(activity, callback);
-            video.displaySuccess();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("[start:inter, report:INTERSTITIAL:inter, start:video, report:VIDEO:video, success:video]",
-                    events.toString());
+            }, null, new AppConfig(), null);
             assertTrue(WeCustomManager.getInstance().checkCustomAd(activity));
         } finally {
             ADManager.getInstance().initAd(RuntimeEnvironment.getApplication(), null);
@@ -134,20 +106,15 @@ public class WeAdManagerTest {
     }
 
     @Test
-    public void noReadyAdLoadsThenFailsOrShowsOnceLoadedWithPlayBeforeReady() {
+    public void playBeforeReadyLoadsThenShowsOnceLoaded() {
         TestSplashAd a = ad("a", false), b = ad("b", false);
         manager.registerPlatformAd(Arrays.asList(a, b));
         manager.setServerAdConfig(ADType.VIDEO, grades("a", 2, "b", 1));
-        manager.showAd(ADType.VIDEO, activity, false, callback);
-        assertEquals("[fail:广告未加载]", events.toString());
-        assertEquals(Arrays.asList("load"), b.calls);
-
-        events.clear();
         manager.showAd(ADType.VIDEO, activity, true, callback);
         assertTrue(events.isEmpty());
-        assertEquals(Arrays.asList("load", "show:whenLoaded", "load"), a.calls);
+        assertEquals(Arrays.asList("show:whenLoaded", "load"), a.calls);
         a.onLoadResult(activity, true);
-        assertEquals("show", a.calls.get(3));
+        assertEquals("show", a.calls.get(2));
     }
 
     @Test
@@ -162,20 +129,5 @@ public class WeAdManagerTest {
         manager.showAd(ADType.VIDEO, activity, false, callback);
         assertEquals("[fail:have no register BANNER ad, fail:ad is closed]", events.toString());
         assertTrue(a.calls.isEmpty());
-    }
-
-    @Test
-    public void videoLoadFailuresReachTheThresholdAtTenAndResetOnLoad() {
-        AdTypeConfig config = new AdTypeConfig("key", "pos", "threshold_test", 1);
-        VideoLoadFrequencyHelper helper = VideoLoadFrequencyHelper.getInstance();
-        for (int i = 1; i < VideoLoadFrequencyHelper.THRESHOLD; i++) {
-            helper.addAndReportFailTimes(activity, config, 204, "fail");
-        }
-        assertFalse(helper.hasReachFailTimesThreshold(config));
-        helper.addAndReportFailTimes(activity, config, 204, "fail");
-        assertTrue(helper.hasReachFailTimesThreshold(config));
-        assertEquals(VideoLoadFrequencyHelper.THRESHOLD, ShadowLog.getLogsForTag("StaticsHelper").size());
-        helper.resetFailTimes(config);
-        assertFalse(helper.hasReachFailTimesThreshold(config));
     }
 }

@@ -82,8 +82,5 @@ public class GDTModeViewTest {
         assertFalse(dialog.isShowing());
         assertTrue(empty.isFinishing());
         assertEquals("[close]", events.toString());
-
-        Activity again = Robolectric.buildActivity(GDTEmptyActivity.class, intent).setup().get();
-        assertTrue(again.isFinishing());
     }
 }

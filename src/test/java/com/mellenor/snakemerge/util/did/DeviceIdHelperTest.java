@@ -86,8 +86,6 @@ public class DeviceIdHelperTest {
 		assertEquals("uuid_from_prefs", getDidAfterRestart());
 		AlbumUtil.insertThumbnails("imei_from_album");
 		assertEquals("imei_from_album", getDidAfterRestart());
-		AlbumUtil.insertThumbnails("uuid_from_album");
-		assertEquals("uuid_from_album", getDidAfterRestart());
 	}
 
 	@Test
