@@ -90,16 +90,16 @@ public class LifeCycleManagerTest {
         try {
             ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
             assertEquals(LifeCycleEnum.ON_RESUME, ActivityLifeCycleManager.getInstance().getCurrentLifeCycle());
-            assertTrue(first.getActivity() == controller.get());
-            ADHelper.checkInterstitial(controller.get());
-            ADHelper.checkVideo(controller.get());
+            AppActivity game = controller.get();
+            assertTrue(first.getActivity() == game);
+            ADHelper.checkInterstitial(game);
+            ADHelper.checkVideo(game);
             shadowOf(Looper.getMainLooper()).idle();
-            Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+            Configuration turned = new Configuration(game.getResources().getConfiguration());
             turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
             int width = turned.screenWidthDp;
             turned.screenWidthDp = turned.screenHeightDp;
             turned.screenHeightDp = width;
-            AppActivity game = controller.get();
             controller.configurationChange(turned);
             assertTrue(game == controller.get());
             assertEquals(LifeCycleEnum.ON_RESUME, ActivityLifeCycleManager.getInstance().getCurrentLifeCycle());
