@@ -12,6 +12,7 @@ import com.talvavia.ad.entity.ADServerConfig;
 import com.talvavia.ad.utils.imageloader.IImageLoader;
 import com.talvavia.adbase.AdTypeBase;
 import com.talvavia.adbase.entity.AppConfig;
+import com.mellenor.snakemerge.BuildConfig;
 import com.mellenor.snakemerge.SMApplication;
 import com.mellenor.snakemerge.advertise.entity.ADParamConfig;
 import com.mellenor.snakemerge.channel.base.IAdConfigInitCallbackNew;
@@ -70,7 +71,7 @@ public class ADConfigHelper {
                 return ADConfig.newBuilder(application)
                         .addTableAds(getInterstAds())
                         .addVideoAds(getVideoAds())
-                        .setDebug(true);
+                        .setDebug(BuildConfig.DEBUG);
             }
 
             @Override

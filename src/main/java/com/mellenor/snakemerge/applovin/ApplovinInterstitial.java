@@ -112,7 +112,9 @@ public class ApplovinInterstitial extends AdTypeBase implements MaxAdListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (interstitialAd != null) {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis);
     }

@@ -89,6 +89,7 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
 
     @Override
     public void onAdDestroy(Activity activity) {
+        this.activity = null;
         if (rewardedAd != null) {
             rewardedAd = null;
         }
@@ -152,8 +153,8 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError errorCode) {
-        // The failure is recorded before the retry is scheduled. The retry calls the ad object
-        // directly, so it does not pass through loadAd's threshold check.
+        // The failure is recorded before the retry is scheduled. The retry goes through loadAd, so
+        // it stops at the failure threshold, and it is dropped once onAdDestroy has run.
         VideoLoadFrequencyHelper.getInstance().addAndReportFailTimes(activity, getConfig(), errorCode.getCode(), adUnitId);
         log(TAG, "onAdLoadFailed" + ", errorCode: " + errorCode + "     adUnitId: " + adUnitId);
         retryAttempt++;
@@ -163,7 +164,9 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rewardedAd.loadAd();
+                if (rewardedAd != null) {
+                    loadAd(activity);
+                }
             }
         }, delayMillis);
     }

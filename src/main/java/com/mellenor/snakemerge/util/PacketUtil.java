@@ -1,7 +1,6 @@
 package com.mellenor.snakemerge.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.mellenor.snakemerge.SMApplication;
 
 import java.io.File;
+import java.util.List;
 
 public class PacketUtil {
     private static String TAG = "PacketUtil";
@@ -118,12 +118,18 @@ public class PacketUtil {
 
         ActivityManager activityManager =
                 (ActivityManager) SMApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks only at the top activity of the most recent task and compares its package with
-        // this app's.
-        ComponentName topActivity =
-                activityManager.getRunningTasks(1).get(0).topActivity;
-
-        return !TextUtils.isEmpty(packageName) && packageName.equals(topActivity.getPackageName());
+        // The app is on top when its own process is listed with foreground importance; the task
+        // list can't tell this, as it shows only the app's own tasks.
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (TextUtils.isEmpty(packageName) || processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (packageName.equals(process.processName)) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 
 }

@@ -13,6 +13,7 @@ import com.mellenor.snakemerge.advertise.entity.ADParamConfig;
 import com.mellenor.snakemerge.applovin.ApplovinListener;
 import com.mellenor.snakemerge.bridge.handler.ADHandler;
 import com.mellenor.snakemerge.util.PrefUtil;
+import com.talvavia.ad.VideoLoadFrequencyHelper;
 import com.talvavia.ad.WeAdHelper;
 import com.talvavia.ad.WeInterstitialManager;
 import com.talvavia.ad.WeSplashManager;
@@ -22,6 +23,7 @@ import com.talvavia.ad.base.IServerConfigCallback;
 import com.talvavia.ad.entity.ADConfig;
 import com.talvavia.ad.entity.ADServerConfig;
 import com.talvavia.adbase.TestSplashAd;
+import com.talvavia.adbase.entity.AdTypeConfig;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -43,11 +46,13 @@ import java.util.List;
 public class ADHelperTest {
     private final RecordingShowCallback callback = new RecordingShowCallback();
     private final List<String> events = callback.events;
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         ADHelper.checkInterstitial(activity);
         ADHelper.checkVideo(activity);
         idle();
@@ -68,6 +73,7 @@ public class ADHelperTest {
     public void reset() {
         MaxFullscreenAd.loadErrorCode = 0;
         MaxFullscreenAd.revenue = 0;
+        VideoLoadFrequencyHelper.getInstance().resetFailTimes(new AdTypeConfig("", "", ADInject.VIDEO_TAG, ADContacts.AD_TYPE_VIDEO));
         ApplovinListener.registerNetwork(null);
         WeInterstitialManager.getInstance().setAdSwitch(true);
         WeSplashManager.getInstance().clearInject();
@@ -132,6 +138,18 @@ public class ADHelperTest {
     }
 
     @Test
+    public void loadRetriesPendingWhenTheGameActivityIsDestroyedAreDropped() {
+        MaxFullscreenAd.loadErrorCode = 204;
+        ADHelper.showInterstitial(activity, null);
+        ADHelper.showVideo(activity, null);
+        idle();
+        int failures = logs("talvavia_ad", "error code");
+        controller.pause().stop().destroy();
+        idleFor(2000);
+        assertEquals(failures, logs("talvavia_ad", "error code"));
+    }
+
+    @Test
     public void closedServerConfigTurnsInterstitialsOffAndShowFailsAtOnce() {
         WeAdHelper.initApp(new WeAdInjectServer() {
             @Override
@@ -168,7 +186,15 @@ public class ADHelperTest {
     }
 
     @Test
-    public void tenFailedVideoLoadsStopLoadingUntilALoadSucceeds() {
+    public void tenFailedVideoLoadsInARowStopLoadingAndALoadResetsTheCount() {
+        MaxFullscreenAd.loadErrorCode = 204;
+        ADHelper.showVideo(activity, null);
+        idle();
+        idleFor(2000);
+        MaxFullscreenAd.loadErrorCode = 0;
+        idleFor(4000);
+        assertTrue(ADHelper.checkVideo(activity));
+
         MaxFullscreenAd.loadErrorCode = 204;
         ADHelper.showVideo(activity, null);
         idle();
@@ -177,10 +203,11 @@ public class ADHelperTest {
         assertEquals(1, logs("talvavia_ad", ADInject.VIDEO_TAG + " no_load_due_to_threshold"));
         assertEquals(1, logs("StaticsHelper", "no_load_due_to_threshold"));
 
+        int failures = logs("talvavia_ad", "error code");
         MaxFullscreenAd.loadErrorCode = 0;
         idleFor(1100_000);
-        assertTrue(ADHelper.checkVideo(activity));
-        assertEquals(1, logs("talvavia_ad", "no_load_due_to_threshold"));
+        assertFalse(ADHelper.checkVideo(activity));
+        assertEquals(failures, logs("talvavia_ad", "error code"));
     }
 
     @Test

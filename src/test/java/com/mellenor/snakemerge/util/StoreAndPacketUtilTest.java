@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Toast;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,14 +88,15 @@ public class StoreAndPacketUtilTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(PKG, AppActivity.class.getName());
-        ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        tasks.setTasks(List.of(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = PKG;
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ShadowActivityManager processes = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        processes.setProcesses(List.of(process));
         assertTrue(PacketUtil.isAppTop());
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName(StoreUtils.XIAOMI_MARKET, "Market");
-        tasks.setTasks(List.of(other, task));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        assertFalse(PacketUtil.isAppTop());
+        processes.setProcesses(List.of());
         assertFalse(PacketUtil.isAppTop());
     }
 

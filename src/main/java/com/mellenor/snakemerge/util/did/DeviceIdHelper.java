@@ -34,8 +34,8 @@ public class DeviceIdHelper {
 	private static void initDid() {
 		String did = AlbumUtil.getThumbnails();
 		Debug.i(TAG, "----->DeviceIdHelper initDid getThumbnails=" + did);
-			// only ids with an "imei" or "uuid" prefix are accepted from the album storage
-		if (!(did.startsWith("imei") || did.startsWith("uuid"))) {
+			// only ids with an "imei", "uuid" or "android" prefix are accepted from the album storage
+		if (!(did.startsWith("imei") || did.startsWith("uuid") || did.startsWith("android"))) {
 			did = "";
 		}
 		Debug.i(TAG, "----->DeviceIdHelper initDid start did=" + did);

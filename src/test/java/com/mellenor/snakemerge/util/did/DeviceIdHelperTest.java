@@ -80,12 +80,16 @@ public class DeviceIdHelperTest {
 	}
 
 	@Test
-	public void albumIdCountsOnlyWithImeiOrUuidPrefix() throws Exception {
+	public void albumIdCountsOnlyWithImeiUuidOrAndroidPrefix() throws Exception {
 		PrefUtil.getInstance().setString(KEY, "uuid_from_prefs");
-		AlbumUtil.insertThumbnails("android_from_album");
+		AlbumUtil.insertThumbnails("other_from_album");
 		assertEquals("uuid_from_prefs", getDidAfterRestart());
 		AlbumUtil.insertThumbnails("imei_from_album");
 		assertEquals("imei_from_album", getDidAfterRestart());
+
+		AlbumUtil.insertThumbnails("android_a1b2c3d4_uuid_reset");
+		PrefUtil.getInstance().setString(KEY, "");
+		assertEquals("android_a1b2c3d4_uuid_reset", getDidAfterRestart());
 	}
 
 	@Test
