@@ -32,7 +32,7 @@ public class VideoLoadFrequencyHelper {
         HashMap<String, String> params = createParam(config, context);
         params.put("code", "" + code);
         params.put("desc", desc);
-        params.put("failTimes", "" + failTimes);
+        params.put("failTimes", "" + times);
 
         StaticsHelper.getInstance().onNormalEvent(context, "load_error", params);
 

@@ -135,8 +135,9 @@ public class WeInterstitialManager extends WeAdManager {
             if (callback != null) callback.onFail(null, "");
             return false;
         }
+        boolean isReady = false;
         try {
-            boolean isReady = ad.isAdReady(activity);
+            isReady = ad.isAdReady(activity);
             if (isReady) {
                 log(ad.getConfig().tag + " show ad");
                 if (callback != null) callback.onStartShow(ad.getConfig().tag);
@@ -155,9 +156,10 @@ public class WeInterstitialManager extends WeAdManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isReady = false;
             if (callback != null) callback.onFail(null, "show ad error");
         }
-        return ad.isAdReady(activity);
+        return isReady;
     }
 
     private static abstract class InstanceHolder {

@@ -95,7 +95,7 @@ public class WeSplashManager extends PlatformAD implements IAdLog, IActivityLife
 
     @Nullable
     public SplashAdType showSplash(Activity activity, String splashTag, ISplashActionListener listener) {
-        return showSplash(activity, splashTag, null, null, listener);
+        return showSplash(activity, splashTag, null, prepareListener, listener);
     }
 
     @Nullable

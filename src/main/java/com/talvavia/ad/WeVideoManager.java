@@ -87,7 +87,10 @@ public class WeVideoManager extends WeAdManager implements IActivityLifeCycle {
 
 
     public void showWithFilter(Activity activity, String tag, Object params, IAdShowCallback callback) {
-        if (!isAdOpen()) return;
+        if (!isAdOpen()) {
+            if (callback != null) callback.onFail(tag, "ad is closed");
+            return;
+        }
         try {
             List<AdTypeBase> home = useAdType(ADType.VIDEO);
             for (AdTypeBase adBase : home) {
@@ -105,9 +108,11 @@ public class WeVideoManager extends WeAdManager implements IActivityLifeCycle {
                                 if (callback != null) callback.onSuccess(tag);
                             }
                         });
+                        return;
                     }
                 }
             }
+            if (callback != null) callback.onFail(tag, "广告未加载");
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) callback.onFail(tag, "have no register ad tag =" + tag);

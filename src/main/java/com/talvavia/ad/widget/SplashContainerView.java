@@ -81,7 +81,7 @@ public class SplashContainerView extends FrameLayout implements IAdPrepareListen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isShown) return;
+                if (isShown || isCallNext) return;
                 onError(100);
                 callDoNext();
             }
@@ -139,6 +139,7 @@ public class SplashContainerView extends FrameLayout implements IAdPrepareListen
 
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             WeSplashManager.getInstance().setPrepareListener(null);
             WeSplashManager.getInstance().onDestroy((Activity) getContext());

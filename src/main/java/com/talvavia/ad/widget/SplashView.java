@@ -101,6 +101,7 @@ public class SplashView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             WeSplashManager.getInstance().setPrepareListener(null);
             WeSplashManager.getInstance().onDestroy((Activity) getContext());
@@ -301,7 +302,7 @@ public class SplashView extends FrameLayout {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isShown) return;
+                if (isShown || isCallNext) return;
                 onError(100);
                 callDoNext();
             }
@@ -468,7 +469,7 @@ public class SplashView extends FrameLayout {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isShown) return;
+                if (isShown || isCallNext) return;
                 if (nativeSplash != null && nativeSplash.isAdReady(((Activity) getContext())) && !showNativeAd) {
                     nativeSplashShowed = true;
                     nativeSplash.showAd((Activity) getContext(), false, null, nativeSplash.getListener());

@@ -107,6 +107,9 @@ public class ADHelperTest {
         assertTrue(events.contains("interNetwork:AppLovin"));
         assertFalse(events.contains("fail:Play failed"));
         assertTrue(ADHelper.checkInterstitial(activity));
+
+        WeInterstitialManager interstitials = WeInterstitialManager.getInstance();
+        assertTrue(interstitials.showSpecificAd(interstitials.getReadyList(activity).get(0), activity, callback));
     }
 
     @Test

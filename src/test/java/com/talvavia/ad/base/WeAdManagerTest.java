@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.mellenor.snakemerge.advertise.ADManager;
 import com.talvavia.ad.WeAdHelper;
 import com.talvavia.ad.WeCustomManager;
+import com.talvavia.ad.WeVideoManager;
 import com.talvavia.ad.entity.ADConfig;
 import com.talvavia.ad.entity.ADServerConfig;
 import com.talvavia.ad.entity.KeyValueParam;
@@ -115,6 +116,21 @@ public class WeAdManagerTest {
         assertEquals(Arrays.asList("show:whenLoaded", "load"), a.calls);
         a.onLoadResult(activity, true);
         assertEquals("show", a.calls.get(2));
+    }
+
+    @Test
+    public void videoFilterShowsOnlyTheFirstReadyAdOtherThanTheTag() {
+        TestSplashAd a = ad("a", true), b = ad("b", true), c = ad("c", true);
+        try {
+            WeVideoManager.getInstance().registerPlatformAd(Arrays.asList(a, b, c));
+            WeVideoManager.getInstance().setServerAdConfig(grades("a", 3, "b", 2, "c", 1));
+            WeVideoManager.getInstance().showWithFilter(activity, "a", null, callback);
+            assertEquals("[start:b]", events.toString());
+            assertEquals(Arrays.asList("show"), b.calls);
+            assertTrue(a.calls.isEmpty() && c.calls.isEmpty());
+        } finally {
+            ADManager.getInstance().initAd(RuntimeEnvironment.getApplication(), null);
+        }
     }
 
     @Test

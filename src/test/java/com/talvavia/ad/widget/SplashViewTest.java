@@ -16,6 +16,7 @@ import com.talvavia.ad.WeSplashManager;
 import com.talvavia.ad.base.PolicyOrPermissionActivity;
 import com.talvavia.adbase.TestSplashAd;
 import com.talvavia.adbase.entity.SplashInfo;
+import com.talvavia.adbase.intef.IAdPrepareListener;
 import com.talvavia.libbase.R;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,10 +36,12 @@ import java.util.List;
 public class SplashViewTest implements SplashView.SplashCallback {
     private static int count;
     private final List<String> events = new ArrayList<>();
+    private final List<String> prepared = new ArrayList<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
     public void tearDown() {
+        WeSplashManager.getInstance().setPrepareListener(null);
         WeSplashManager.getInstance().clearInject();
     }
 
@@ -79,6 +83,9 @@ public class SplashViewTest implements SplashView.SplashCallback {
     @Test
     public void splashIsShownClickedAndSkippedAndLinksItsPolicy() {
         TestSplashAd ad = new TestSplashAd("SplashViewTest" + count++);
+        WeSplashManager.getInstance().setPrepareListener((IAdPrepareListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IAdPrepareListener.class},
+                (proxy, method, args) -> prepared.add(method.getName() + ":" + args[0])));
         SplashView view = start(ad, ad.getConfig().tag);
         SplashInfo info = new SplashInfo();
         info.titleStr = "Title";
@@ -98,6 +105,7 @@ public class SplashViewTest implements SplashView.SplashCallback {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("[init, exposure, click]", ad.calls.toString());
+        assertEquals("[onClick:" + ad.getConfig().tag + "]", prepared.toString());
 
         view.tvAppPolicy.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
