@@ -64,7 +64,9 @@ public class ApplovinInterstitial extends AdTypeBase implements MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        interstitialAd.loadAd();
+        if (interstitialAd != null) {
+            interstitialAd.loadAd();
+        }
     }
 
     @Override

@@ -98,7 +98,9 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         log(TAG, "onAdDisplayFailed:" + error);
-        rewardedAd.loadAd();
+        if (rewardedAd != null) {
+            rewardedAd.loadAd();
+        }
     }
 
 
@@ -113,9 +115,11 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
     @Override
     public void onAdHidden(MaxAd ad) {
         log(TAG, "onAdHidden");
-        // The next load starts as soon as this ad is dismissed. Hiding reports only onClose, not
-        // success.
-        rewardedAd.loadAd();
+        // The next load starts as soon as this ad is dismissed, unless onAdDestroy has run. Hiding
+        // reports only onClose, not success.
+        if (rewardedAd != null) {
+            rewardedAd.loadAd();
+        }
         onClose();
     }
 

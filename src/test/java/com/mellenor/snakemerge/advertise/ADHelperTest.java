@@ -153,6 +153,14 @@ public class ADHelperTest {
     }
 
     @Test
+    public void videoClosedAfterTheGameActivityIsDestroyedStillRewards() {
+        ADHelper.showVideo(activity, callback);
+        controller.pause().stop().destroy();
+        idle();
+        assertTrue(events.contains("success:" + ADInject.VIDEO_TAG));
+    }
+
+    @Test
     public void closedServerConfigTurnsInterstitialsOffAndShowFailsAtOnce() {
         WeAdHelper.initApp(new WeAdInjectServer() {
             @Override
