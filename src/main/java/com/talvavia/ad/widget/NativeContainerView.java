@@ -27,8 +27,6 @@ import com.talvavia.ad.utils.NetImageUtil;
 import com.talvavia.adbase.entity.NativeAdInfo;
 import com.talvavia.libbase.R;
 
-import i.b_2;
-
 public class NativeContainerView extends FrameLayout {
     private Space mSpaceContainer;
 
@@ -57,20 +55,20 @@ public class NativeContainerView extends FrameLayout {
     public NativeContainerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.native_ad_container_layout, this);
-        mRootView = (ConstraintLayout) findViewById(R.id.root_view);
-        mIvClose = (ImageView) findViewById(R.id.iv_close_native_ad);
-        mFlContainer = (FrameLayout) findViewById(R.id.fl_native_ad_container);
-        mBtnContainer = (FrameLayout) findViewById(R.id.fl_btn_container);
-        mFlAdSource = (FrameLayout) findViewById(R.id.fl_ad_source);
-        mTvAdSource = (TextView) findViewById(R.id.tv_ad_source);
-        mIvAdIcon = (ImageView) findViewById(R.id.iv_native_ad_icon);
-        mTvAdDesc = (TextView) findViewById(R.id.tv_native_ad_desc);
-        mTvCallToAction = (TextView) findViewById(R.id.tv_app_download_button);
-        mIvAdLogo = (ImageView) findViewById(R.id.iv_ad_logo);
-        mTvAdLogo = (TextView) findViewById(R.id.tv_ad_logo);
+        mRootView = findViewById(R.id.root_view);
+        mIvClose = findViewById(R.id.iv_close_native_ad);
+        mFlContainer = findViewById(R.id.fl_native_ad_container);
+        mBtnContainer = findViewById(R.id.fl_btn_container);
+        mFlAdSource = findViewById(R.id.fl_ad_source);
+        mTvAdSource = findViewById(R.id.tv_ad_source);
+        mIvAdIcon = findViewById(R.id.iv_native_ad_icon);
+        mTvAdDesc = findViewById(R.id.tv_native_ad_desc);
+        mTvCallToAction = findViewById(R.id.tv_app_download_button);
+        mIvAdLogo = findViewById(R.id.iv_ad_logo);
+        mTvAdLogo = findViewById(R.id.tv_ad_logo);
         mIvDivider = findViewById(R.id.iv_divider);
-        mSpaceContainer = (Space) findViewById(R.id.space_container);
-        mCustomTimerView = (CustomCountDownView) findViewById(R.id.view_custom_timer);
+        mSpaceContainer = findViewById(R.id.space_container);
+        mCustomTimerView = findViewById(R.id.view_custom_timer);
     }
 
     private static Dialog getDialog(View contentView) {
@@ -119,7 +117,7 @@ public class NativeContainerView extends FrameLayout {
                     dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
-                        b_2.a(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                         dialogWindow.setAttributes(attributes);
                     }
                 } catch (Exception e){
