@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -296,12 +295,12 @@ public class CustomContainerView extends LinearLayout {
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dialog1) {
-                TextView button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                button.setTypeface(Typeface.DEFAULT_BOLD);
-                TextView button2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                button2.setTypeface(Typeface.DEFAULT_BOLD);
-                button2.setTextColor(Color.parseColor("#999999"));
+            public void onShow(DialogInterface shownDialog) {
+                TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTypeface(Typeface.DEFAULT_BOLD);
+                TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeButton.setTypeface(Typeface.DEFAULT_BOLD);
+                negativeButton.setTextColor(Color.parseColor("#999999"));
             }
         });
 
@@ -321,14 +320,14 @@ public class CustomContainerView extends LinearLayout {
     private void showOppoCustomView(SplashInfo splashInfo) {
         int showTemplateType = splashInfo.showType;
         if ("oppo_custom_large".equals(splashInfo.extDesc)) {
-            showTemplateType = 2;
+            showTemplateType = SplashInfo.SECOND_SHOW_TYPE;
         } else if ("oppo_custom320".equals(splashInfo.extDesc)) {
-            showTemplateType = 3;
+            showTemplateType = SplashInfo.MID_SHOW_TYPE;
         } else if ("oppo_custom".equals(splashInfo.extDesc)) {
-            showTemplateType = 1;
+            showTemplateType = SplashInfo.FIRST_SHOW_TYPE;
         }
 
-        if (showTemplateType == 2) {
+        if (showTemplateType == SplashInfo.SECOND_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.midTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.VISIBLE);
@@ -347,7 +346,7 @@ public class CustomContainerView extends LinearLayout {
             } else {
                 aQuery.id(customLayoutId.largeAdLogoId).image(splashInfo.logoUrl);
             }
-        } else if (showTemplateType == 3) {
+        } else if (showTemplateType == SplashInfo.MID_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.midTypeLayId).setVisibility(View.VISIBLE);
@@ -368,7 +367,7 @@ public class CustomContainerView extends LinearLayout {
             } else {
                 aQuery.id(customLayoutId.midAdLogoId).image(splashInfo.logoUrl);
             }
-        } else if (showTemplateType == 4) {
+        } else if (showTemplateType == SplashInfo.CUSTOM_VIEW_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.midTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.VISIBLE);
@@ -421,18 +420,18 @@ public class CustomContainerView extends LinearLayout {
         int logoTextId = customLayoutId.logoTextId;
 
         int showType = splashInfo.showType;
-        if (showType == 4) {
+        if (showType == SplashInfo.CUSTOM_VIEW_SHOW_TYPE) {
             // 类型4保持不变
         } else if (!TextUtils.isEmpty(splashInfo.largeLogoUrl)) {
-            showType = 2;
+            showType = SplashInfo.SECOND_SHOW_TYPE;
         } else if (!TextUtils.isEmpty(splashInfo.iconUrl)) {
-            showType = 1;
+            showType = SplashInfo.FIRST_SHOW_TYPE;
         }
 
-        if (showType == 2) {
+        if (showType == SplashInfo.SECOND_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.VISIBLE);
-            NetImageUtil.loadImage((ImageView) findViewById(customLayoutId.largeLogoId), splashInfo.largeLogoUrl);
+            NetImageUtil.loadImage(findViewById(customLayoutId.largeLogoId), splashInfo.largeLogoUrl);
 
             if (!TextUtils.isEmpty(splashInfo.descStr)) {
                 aQuery.id(customLayoutId.largeDescId).text(splashInfo.descStr);
@@ -441,7 +440,7 @@ public class CustomContainerView extends LinearLayout {
             logoTextId = customLayoutId.largeTextLogoId;
         }
         //显示第一种原样式
-        else if (showType == 1) {
+        else if (showType == SplashInfo.FIRST_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.VISIBLE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.GONE);
             aQuery.id(customLayoutId.iconId).image(splashInfo.iconUrl);
@@ -449,7 +448,7 @@ public class CustomContainerView extends LinearLayout {
             aQuery.id(customLayoutId.descId).text(splashInfo.descStr);
             logoId = customLayoutId.logoId;
             logoTextId = customLayoutId.logoTextId;
-        } else if (showType == 4) {
+        } else if (showType == SplashInfo.CUSTOM_VIEW_SHOW_TYPE) {
             findViewById(customLayoutId.firstTypeLayId).setVisibility(View.GONE);
             findViewById(customLayoutId.secondTypeLayId).setVisibility(View.VISIBLE);
             ViewGroup viewGroup = findViewById(customLayoutId.largeAdContainerId);

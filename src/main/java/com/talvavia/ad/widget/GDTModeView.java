@@ -39,8 +39,8 @@ public class GDTModeView extends FrameLayout {
     public static void showView(Activity activity, View view, int duration, Runnable onClose, boolean activityMode) {
         provider = new GDTEmptyActivityProvider() {
             @Override
-            public void activityReady(Activity activity1) {
-                GDTModeView gdtModeView = new GDTModeView(activity1, view, duration);
+            public void activityReady(Activity readyActivity) {
+                GDTModeView gdtModeView = new GDTModeView(readyActivity, view, duration);
                 Dialog dialog = getDialog(gdtModeView);
                 Window window = dialog.getWindow();
                 gdtModeView.setCloseListener(new OnClickListener() {
@@ -51,7 +51,7 @@ public class GDTModeView extends FrameLayout {
                         }
                         dialog.dismiss();
                         if (activityMode) {
-                            activity1.finish();
+                            readyActivity.finish();
                         }
                         //清理掉
                         provider = null;

@@ -41,7 +41,7 @@ public class SplashView extends FrameLayout {
         super(context, attrs);
     }
 
-    protected int id_2;
+    protected int inflatedLayoutId;
     protected TextView extDesc;
     protected ImageView adTypeBtn;
     public TextView tvAppPolicy;
@@ -56,7 +56,7 @@ public class SplashView extends FrameLayout {
 
     protected void init(int id) {
         View.inflate(getContext(), id, this);
-        id_2 = id;
+        inflatedLayoutId = id;
         aQuery = new AQuery(this);
         adTypeBtn = findViewById(R.id.ad_type_btn);
         extDesc = findViewById(R.id.extDesc);
@@ -74,8 +74,8 @@ public class SplashView extends FrameLayout {
             }
         }
         int type = WeAdHelper.getAdType(data);
-        // 类型2使用大图布局，其余使用默认布局
-        if (type == 2) {
+        // vivo 大图类型使用大图布局，其余使用默认布局
+        if (type == WeAdHelper.ADTYPE_VIVO_IMAGE1280_720) {
             return R.layout.vivo_splash_big;
         }
         return R.layout.splash_view;
@@ -120,51 +120,51 @@ public class SplashView extends FrameLayout {
 
     private void showDownloadDialog(Runnable onConfirm) {
         isDialogShown = true;
-        final AlertDialog ad = new AlertDialog.Builder(getContext(), R.style.Splash_Dialog).setTitle("温馨提示")
+        final AlertDialog alertDialog = new AlertDialog.Builder(getContext(), R.style.Splash_Dialog).setTitle("温馨提示")
                 .setMessage("当前处于非WiFi环境下，是否使用流量安装应用？").setCancelable(false).create();
 
-        ad.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (onConfirm != null) onConfirm.run();
             }
         });
-        ad.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 callDoNext();
             }
         });
-        ad.setOnShowListener(new DialogInterface.OnShowListener() {
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                Button positiveBtn = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button positiveBtn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveBtn.setTypeface(Typeface.DEFAULT_BOLD);
-                Button negativeBtn = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+                Button negativeBtn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 negativeBtn.setTypeface(Typeface.DEFAULT_BOLD);
                 negativeBtn.setTextColor(Color.parseColor("#999999"));
 
             }
         });
-        ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 isDialogShown = false;
             }
         });
-        ad.show();
+        alertDialog.show();
     }
 
     public boolean nativeSplashShowed = false;
 
     protected void refreshUI(final SplashInfo splashInfo) {
         init(getLayoutByData(splashInfo));
-        if (id_2 == R.layout.vivo_splash_big) {
+        if (inflatedLayoutId == R.layout.vivo_splash_big) {
             aQuery.id(R.id.splash_icon_iv).image(splashInfo.imageUrl);
-        } else if (id_2 == R.layout.splash_view) {
+        } else if (inflatedLayoutId == R.layout.splash_view) {
             aQuery.id(R.id.splash_icon_iv).image(splashInfo.iconUrl);
             if (TextUtils.isEmpty(splashInfo.logoUrl)) {
                 if (splashInfo.logoRsId != 0) {
@@ -412,27 +412,27 @@ public class SplashView extends FrameLayout {
                             isAddToUi ? SplashView.this : null,
                             new IAdPrepareListener() {
                                 @Override
-                                public void onRequest(String s) {
+                                public void onRequest(String tag) {
 
                                 }
 
                                 @Override
-                                public void onAdLoad(String s, boolean b) {
+                                public void onAdLoad(String tag, boolean success) {
 
                                 }
 
                                 @Override
-                                public void onShow(String s) {
+                                public void onShow(String tag) {
 
                                 }
 
                                 @Override
-                                public void onClick(String s) {
+                                public void onClick(String tag) {
 
                                 }
 
                                 @Override
-                                public void onClose(String s) {
+                                public void onClose(String tag) {
                                     callDoNext();
                                 }
                             },

@@ -122,14 +122,14 @@ public class SplashViewTest implements SplashView.SplashCallback {
     @Test
     public void layoutIsTheAdsOwnElseBigForVivoImages() {
         SplashInfo info = new SplashInfo();
-        assertEquals(R.layout.splash_view, show(info, 0).id_2);
+        assertEquals(R.layout.splash_view, show(info, 0).inflatedLayoutId);
         info.systemType = "vivo";
         info.imageUrl = "http://ad/image.png";
-        assertEquals(R.layout.vivo_splash_big, show(info, 0).id_2);
-        assertEquals(R.layout.splash_view, show(info, R.layout.splash_view).id_2);
+        assertEquals(R.layout.vivo_splash_big, show(info, 0).inflatedLayoutId);
+        assertEquals(R.layout.splash_view, show(info, R.layout.splash_view).inflatedLayoutId);
         info.systemType = "oppo";
         info.extDesc = "oppo_splash_640";
-        assertEquals(R.layout.splash_view, show(info, 0).id_2);
+        assertEquals(R.layout.splash_view, show(info, 0).inflatedLayoutId);
     }
 
     @Test
