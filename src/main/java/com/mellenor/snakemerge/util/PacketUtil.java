@@ -26,20 +26,20 @@ public class PacketUtil {
      * failure yields false.
      */
     public static boolean getBooleanFromMeta(String key) {
-        boolean googlePlayPackage = false;
+        boolean value = false;
         try {
             PackageManager pm = null;
             if ((pm = SMApplication.getInstance().getPackageManager()) != null) {
                 ApplicationInfo appInfo = pm.getApplicationInfo(SMApplication.getInstance().getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null) {
-                    googlePlayPackage = appInfo.metaData.getBoolean(key);
+                    value = appInfo.metaData.getBoolean(key);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return googlePlayPackage;
+        return value;
     }
 
     /**
@@ -92,7 +92,7 @@ public class PacketUtil {
 
             File fileApk = new File(path);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fileApk);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -3,6 +3,7 @@ package com.mellenor.snakemerge.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -26,10 +27,11 @@ public class ScreenUtil {
     }
 
     public static void adjustWindow4DisplayCutout(Window window, boolean force) {
-        if (force || Build.VERSION.SDK_INT >= 26) {
+        if (force || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                ReflectionHelper.setFiledIntValue(attributes, "layoutInDisplayCutoutMode", 1);
+                ReflectionHelper.setFiledIntValue(attributes, "layoutInDisplayCutoutMode",
+                        WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 window.setAttributes(attributes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,16 +88,12 @@ public class ScreenUtil {
 
     public static int getScreenHeight() {
         initScreenSize();
-        int width = screenWidth;
-        int height = screenHeight;
-        return width >= height ? height : width;
+        return screenWidth >= screenHeight ? screenHeight : screenWidth;
     }
 
     public static int getScreenWidth() {
         initScreenSize();
-        int width = screenWidth;
-        int height = screenHeight;
-        return width < height ? height : width;
+        return screenWidth < screenHeight ? screenHeight : screenWidth;
     }
 
     public static void hideBottomUIMenu(Activity activity) {
@@ -114,10 +112,10 @@ public class ScreenUtil {
         if (screenHeight == 0 || screenWidth == 0) {
             Context applicationContext = SMApplication.getInstance();
             int orientation = applicationContext.getResources().getConfiguration().orientation;
-            Display displayDefault = ((WindowManager) applicationContext.getSystemService("window")).getDefaultDisplay();
+            Display displayDefault = ((WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             displayDefault.getSize(point);
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 screenWidth = point.x;
                 screenHeight = point.y;
             } else {
@@ -128,7 +126,7 @@ public class ScreenUtil {
     }
 
     public static boolean needAdjustGeneralScreen() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static int sp2px(float f) {

@@ -34,22 +34,17 @@ public class StoreUtils {
 
     private static List<ResolveInfo> getMarketList() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.APP_MARKET");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_APP_MARKET);
         PackageManager packageManager = SMApplication.getInstance().getPackageManager();
-        List<ResolveInfo> arrayList = new ArrayList<>();
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
-        if (queryIntentActivities != null && arrayList.size() != 0) {
-            arrayList.addAll(queryIntentActivities);
-        }
-        return queryIntentActivities;
+        return packageManager.queryIntentActivities(intent, 0);
     }
 
     public static ArrayList<String> getMarketListName() {
         List<ResolveInfo> marketList = getMarketList();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> marketNames = new ArrayList<>();
         if (marketList == null || marketList.size() == 0) {
-            return arrayList;
+            return marketNames;
         }
         int size = marketList.size();
         for (int i = 0; i < size; i++) {
@@ -60,16 +55,16 @@ public class StoreUtils {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(packageName)) {
-                arrayList.add(packageName);
+                marketNames.add(packageName);
             }
         }
-        return arrayList;
+        return marketNames;
     }
 
     public static PackageInfo getPackageInfo(String packageName) {
         PackageManager packageManager = SMApplication.getInstance().getPackageManager();
         try {
-            return packageManager.getPackageInfo(packageName, 1);
+            return packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -77,24 +72,24 @@ public class StoreUtils {
     }
 
     public static ArrayList<String> getReleaseMarketList() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(HW_MARKET);
-        arrayList.add(QH_MARKET);
-        arrayList.add(ANZHI_MARKET);
-        arrayList.add(YYB_MARKET);
-        arrayList.add(WDJ_MARKET);
-        arrayList.add(OPPO_MARKET);
-        arrayList.add(ONE_PLUS);
-        arrayList.add(VIVO_MARKET);
-        arrayList.add(XIAOMI_MARKET);
-        arrayList.add(MEIZU_MARKET);
-        arrayList.add(AYX_MARKET);
-        arrayList.add(LETV_MARKET);
-        arrayList.add(ALI_MARKET);
-        arrayList.add(JINLI_MARKET);
-        arrayList.add(M4399);
-        arrayList.add(HYKB);
-        return arrayList;
+        ArrayList<String> markets = new ArrayList<>();
+        markets.add(HW_MARKET);
+        markets.add(QH_MARKET);
+        markets.add(ANZHI_MARKET);
+        markets.add(YYB_MARKET);
+        markets.add(WDJ_MARKET);
+        markets.add(OPPO_MARKET);
+        markets.add(ONE_PLUS);
+        markets.add(VIVO_MARKET);
+        markets.add(XIAOMI_MARKET);
+        markets.add(MEIZU_MARKET);
+        markets.add(AYX_MARKET);
+        markets.add(LETV_MARKET);
+        markets.add(ALI_MARKET);
+        markets.add(JINLI_MARKET);
+        markets.add(M4399);
+        markets.add(HYKB);
+        return markets;
     }
 
     public static boolean launchAppDetail(String appPackage, String marketPackage) {
@@ -102,12 +97,12 @@ public class StoreUtils {
             if (TextUtils.isEmpty(appPackage)) {
                 return false;
             }
-            Uri parse = Uri.parse("market://details?id=" + appPackage);
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse("market://details?id=" + appPackage);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (!TextUtils.isEmpty(marketPackage)) {
                 intent.setPackage(marketPackage);
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SMApplication.getInstance().startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -116,15 +111,15 @@ public class StoreUtils {
         }
     }
 
-    public static ArrayList<String> selectedInstalledAPPs(Context context, ArrayList<String> arrayList) {
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        if (context != null && arrayList != null && arrayList.size() != 0) {
+    public static ArrayList<String> selectedInstalledAPPs(Context context, ArrayList<String> wantedPackages) {
+        ArrayList<String> installedWanted = new ArrayList<>();
+        if (context != null && wantedPackages != null && wantedPackages.size() != 0) {
             List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
-            int size = installedPackages.size();
-            int size2 = arrayList.size();
-            for (int i = 0; i < size2; i++) {
-                for (int j = 0; j < size; j++) {
-                    String wanted = arrayList.get(i);
+            int installedCount = installedPackages.size();
+            int wantedCount = wantedPackages.size();
+            for (int i = 0; i < wantedCount; i++) {
+                for (int j = 0; j < installedCount; j++) {
+                    String wanted = wantedPackages.get(i);
                     String packageName = "";
                     try {
                         packageName = installedPackages.get(j).applicationInfo.packageName;
@@ -132,12 +127,12 @@ public class StoreUtils {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(packageName) && packageName.equals(wanted)) {
-                        arrayList2.add(packageName);
+                        installedWanted.add(packageName);
                         break;
                     }
                 }
             }
         }
-        return arrayList2;
+        return installedWanted;
     }
 }

@@ -31,8 +31,8 @@ public class ToastUtil {
             sHandler.post(new Runnable() {
                 public void run() {
                     try {
-                        ToastUtil.toast = Toast.makeText(SMApplication.getInstance(), text, 0);
-                        ToastUtil.toast.show();
+                        toast = Toast.makeText(SMApplication.getInstance(), text, Toast.LENGTH_SHORT);
+                        toast.show();
                     } catch (Throwable ignored) {
                     }
                 }

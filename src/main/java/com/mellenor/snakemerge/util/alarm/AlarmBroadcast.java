@@ -28,7 +28,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
     }
 
     private void setNowTimestamp(long current, Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(TAG, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
         edit.putLong(timestampKey, current);
         edit.apply();
     }

@@ -25,7 +25,7 @@ public class DeviceIdUtil {
 		// class loader.
 		boolean isXp = System.getProperty("java.class.path", ".")
 				.contains("XposedBridge");
-		if (isXp != true) {
+		if (!isXp) {
 			try {
 				Class.forName("de.robv.android.xposed.XposedBridge",
 						true, ClassLoader.getSystemClassLoader());
@@ -119,22 +119,22 @@ public class DeviceIdUtil {
 	}
 
 	private static String getRandomUuid() {
-		StringBuilder append = new StringBuilder().append(System
+		StringBuilder builder = new StringBuilder().append(System
 				.currentTimeMillis());
-		append.append("");
+		builder.append("");
 		Random rand = new Random();
-		append.append(rand.nextInt(10));
-		append.append(rand.nextInt(10));
-		append.append(rand.nextInt(10));
-		append.append(rand.nextInt(10));
-		append.append(rand.nextInt(10));
-		int avaiLen = append.length();
+		builder.append(rand.nextInt(10));
+		builder.append(rand.nextInt(10));
+		builder.append(rand.nextInt(10));
+		builder.append(rand.nextInt(10));
+		builder.append(rand.nextInt(10));
+		int avaiLen = builder.length();
 		// Pads to at least 18 characters; a 13-digit millisecond time plus five digits already
 		// gives 18, so the loop normally adds none.
 		for (int i = avaiLen; i < 18; i++) {
-			append.append(rand.nextInt(10));
+			builder.append(rand.nextInt(10));
 		}
-		return append.toString();
+		return builder.toString();
 	}
 
 	static public boolean isInvalidImei(String imei) {
