@@ -273,8 +273,7 @@ public class WeCustomManager extends WeAdManager{
                 // Returns the first ready SplashAdType in list order. A ready ad of any other type
                 // is skipped.
                 if(adType.isAdReady(activity)&&(adType instanceof SplashAdType)){
-                    SplashAdType splashAd = (SplashAdType)adType;
-                    return splashAd;
+                    return (SplashAdType) adType;
                 }
             }
 

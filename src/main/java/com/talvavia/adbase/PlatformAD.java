@@ -30,9 +30,9 @@ public abstract class PlatformAD {
     public boolean clearCache() {
         boolean allRet = true;
         Collection<List<AdTypeBase>> values = registerAd.values();
-        for (List<AdTypeBase> values1 : values) {
-            for (int i = 0; i < values1.size(); i++) {
-                AdTypeBase adTypeBase = values1.get(i);
+        for (List<AdTypeBase> adTypeBases : values) {
+            for (int i = 0; i < adTypeBases.size(); i++) {
+                AdTypeBase adTypeBase = adTypeBases.get(i);
                 allRet &= adTypeBase.clearCache();
             }
         }
@@ -42,9 +42,9 @@ public abstract class PlatformAD {
     public long getCacheSize() {
         long size = 0;
         Collection<List<AdTypeBase>> values = registerAd.values();
-        for (List<AdTypeBase> values1 : values) {
-            for (int i = 0; i < values1.size(); i++) {
-                AdTypeBase adTypeBase = values1.get(i);
+        for (List<AdTypeBase> adTypeBases : values) {
+            for (int i = 0; i < adTypeBases.size(); i++) {
+                AdTypeBase adTypeBase = adTypeBases.get(i);
                 size += adTypeBase.getCacheSize();
             }
         }

@@ -156,11 +156,11 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
     private int retryAttempt;
 
     @Override
-    public void onAdLoadFailed(String adUnitId, MaxError errorCode) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         // The failure is recorded before the retry is scheduled. The retry goes through loadAd, so
         // it stops at the failure threshold, and it is dropped once onAdDestroy has run.
-        VideoLoadFrequencyHelper.getInstance().addAndReportFailTimes(activity, getConfig(), errorCode.getCode(), adUnitId);
-        log(TAG, "onAdLoadFailed" + ", errorCode: " + errorCode + "     adUnitId: " + adUnitId);
+        VideoLoadFrequencyHelper.getInstance().addAndReportFailTimes(activity, getConfig(), error.getCode(), adUnitId);
+        log(TAG, "onAdLoadFailed" + ", errorCode: " + error + "     adUnitId: " + adUnitId);
         retryAttempt++;
         // The delay doubles with each failure in a row: 2 s, 4 s, 8 s, and so on.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryAttempt));
@@ -225,7 +225,7 @@ public class ApplovinVideo extends AdTypeBase implements MaxRewardedAdListener, 
 
         if (currentTroas >= 0.01f) {
             Bundle TroasParams = new Bundle();
-            TroasParams.putDouble("value", (double) currentTroas);
+            TroasParams.putDouble("value", currentTroas);
             TroasParams.putString("currency", "USD");
             firebaseAnalytics.logEvent("Total_Ads_Revenue_001", TroasParams);
             taichiPrefEditor.putFloat("TaichiTroasCache", 0f);
