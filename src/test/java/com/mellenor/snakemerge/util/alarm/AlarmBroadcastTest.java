@@ -65,14 +65,14 @@ public class AlarmBroadcastTest {
         receiver.onReceive(app, alarmIntent(null));
         assertEquals("no title, no notification", 0, notifications.size());
 
-        app.getSharedPreferences("AlarmBroadcast", 0).edit().clear().commit();
+        app.getSharedPreferences("AlarmBroadcast", Context.MODE_PRIVATE).edit().clear().commit();
         receiver.onReceive(app, alarmIntent("Day one"));
         receiver.onReceive(app, alarmIntent("Day one again"));
         assertEquals(1, notifications.size());
         assertEquals("Day one", notifications.getNotification(AlarmBroadcast.AlarmId).extras.getString(Notification.EXTRA_TITLE));
 
         long yesterday = new Date().getTime() - 86_400_000L - 1_000;
-        app.getSharedPreferences("AlarmBroadcast", 0).edit().putLong("AlarmBroadcast_timestampKey", yesterday).commit();
+        app.getSharedPreferences("AlarmBroadcast", Context.MODE_PRIVATE).edit().putLong("AlarmBroadcast_timestampKey", yesterday).commit();
         receiver.onReceive(app, alarmIntent("Day two"));
         assertEquals("Day two", notifications.getNotification(AlarmBroadcast.AlarmId).extras.getString(Notification.EXTRA_TITLE));
     }
